@@ -1,0 +1,5 @@
+// Stand-in for the ABSSolute web client API's manifest class (it only marks the library's jar).
+package obvatia.api;
+
+public class ManifestWebClientApiDummy {
+}
