@@ -77,14 +77,13 @@ public class RouteReturnsForm extends AbstractForm<RouteControl> {
         warningAccepted = false;
     }
 
-    /** Clears the scan, keeps the route. */
+    /** Clears the scan, keeps the route and the message shown last. */
     public void reset() {
         routeReturnsPO = null;
         ragReason = null;
         middleButtonsEnabled = false;
         warningAccepted = false;
         warningType = null;
-        message = null;
     }
 
     /** Clears the scan and the route with its totals. */
