@@ -31,9 +31,4 @@ public abstract class ABSBean implements Serializable {
   public int hashCode() {
     return Long.hashCode(ID);
   }
-
-  @Override
-  public String toString() {
-    return code + (description == null || description.isEmpty() ? "" : " - " + description);
-  }
 }

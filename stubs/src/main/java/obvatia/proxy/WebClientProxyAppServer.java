@@ -14,16 +14,14 @@ import java.util.Date;
 import java.util.List;
 
 public class WebClientProxyAppServer {
-  private final ServerConfiguration server;
   private final ABSServer appServer;
   private UserSession userSession;
 
-  /** Connects to the first available server configuration. */
+  /** Connects to the first available server configuration: here the in-process stand-in. */
   public WebClientProxyAppServer(AppClient appClient, boolean web) throws ServerArchipelException {
     if (appClient.getAvailableServerConfigurations().isEmpty()) {
       throw new ServerArchipelException("No ABSSolute server configured");
     }
-    server = appClient.getAvailableServerConfigurations().get(0);
     appServer = ABSServer.getInstance();
   }
 
@@ -68,10 +66,5 @@ public class WebClientProxyAppServer {
 
   public int getIntegerSettingValue(String name) throws ServerArchipelException {
     return appServer.getIntegerSettingValue(name);
-  }
-
-  @Override
-  public String toString() {
-    return "ABSSolute server " + server;
   }
 }

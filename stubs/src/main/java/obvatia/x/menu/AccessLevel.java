@@ -2,7 +2,5 @@
 package obvatia.x.menu;
 
 public enum AccessLevel {
-  NONE,
-  READ_ONLY,
   FULL
 }
