@@ -391,23 +391,31 @@ public class ABSServer {
 
   // --- smart barcodes: a 10-character code that stands for several garments on the route
 
+  private List<String[]> smartBarcodeGarmentsOnRoute(String code, long routeControlID) {
+    return rows("ui", 3, code).filter(ui -> routeTransaction(routeControlID, id(ui, 1)) != null).collect(Collectors.toList());
+  }
+
+  /** Not returned to stock nor ragged yet on the route. */
+  private boolean isOpen(String[] ui, long routeControlID) {
+    return "0".equals(routeTransaction(routeControlID, id(ui, 1))[5]);
+  }
+
   /** The code's garments on the route: those not processed yet, or all of them when every one is processed. */
   private Stream<String[]> smartBarcodeGarments(String code, long routeControlID) {
-    List<String[]> all = rows("ui", 3, code).filter(ui -> routeTransaction(routeControlID, id(ui, 1)) != null).collect(Collectors.toList());
-    List<String[]> open = all.stream().filter(ui -> "0".equals(routeTransaction(routeControlID, id(ui, 1))[5])).collect(Collectors.toList());
+    List<String[]> all = smartBarcodeGarmentsOnRoute(code, routeControlID);
+    List<String[]> open = all.stream().filter(ui -> isOpen(ui, routeControlID)).collect(Collectors.toList());
     return (open.isEmpty() ? all : open).stream();
   }
 
   public synchronized RouteReturnsPO getAndValidateSmartBarcodeForRouteReturnsScan(String code, long routeControlID) throws ServerArchipelException {
-    List<String[]> all = rows("ui", 3, code).filter(ui -> routeTransaction(routeControlID, id(ui, 1)) != null).collect(Collectors.toList());
+    List<String[]> all = smartBarcodeGarmentsOnRoute(code, routeControlID);
     if (all.isEmpty()) {
       throw new ServerArchipelException("Unknown smart barcode " + code);
     }
     UniqueItemNonPool ui = new UniqueItemNonPool();
     ui.setPrimaryID(code);
     ui.setCode(code);
-    boolean allProcessed = all.stream().noneMatch(row -> "0".equals(routeTransaction(routeControlID, id(row, 1))[5]));
-    ui.setID(allProcessed ? -999L : 0L);
+    ui.setID(all.stream().noneMatch(row -> isOpen(row, routeControlID)) ? -999L : 0L);
     RouteReturnsPO po = new RouteReturnsPO();
     po.setUniqueItemNonPool(ui);
     return po;
