@@ -28,6 +28,10 @@ class LoginIT {
                 browser.ajax("loginForm:login", null, "@all", "loginForm:loginName", "nobody", "loginForm:password", "x")));
         assertEquals("Invalid login name or password.", Browser.first(MESSAGE,
                 browser.ajax("loginForm:login", null, "@all", "loginForm:loginName", "admin", "loginForm:password", "wrong")));
+        Browser closedPlant = new Browser();
+        closedPlant.get("login.xhtml");
+        assertEquals("The ABSSolute server could not complete the request.", Browser.first(MESSAGE, closedPlant.ajax("loginForm:login", null,
+                "@all", "loginForm:loginName", "admin", "loginForm:password", "admin", "loginForm:storageWSID", "1", "loginForm:storageBUID", "3")));
         String response = browser.ajax("loginForm:login", null, "@all", "loginForm:loginName", "admin", "loginForm:password", "admin",
                 "loginForm:cookieConsent_input", "on");
         assertTrue(response.contains("<redirect url=\"/routereturns.xhtml\">"), response);

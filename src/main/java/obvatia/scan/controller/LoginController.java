@@ -192,6 +192,7 @@ public class LoginController implements Serializable {
             logger.info(UtilResources.translate("WebClientX_General_Res", "error.login.invalid"));
             Utils.addWarningMessage("WebClientX_General_Res", "error.login.invalid", "loginForm");
         } catch (Exception ex) {
+            sysUser = null; // the next attempt checks the login name and password again
             logger.error(UtilResources.translate("WebClientX_General_Res", "error.appserver.fatalerror"), ex);
             Utils.addErrorMessage("WebClientX_General_Res", "error.appserver.fatalerror", "loginForm");
         }
@@ -242,7 +243,11 @@ public class LoginController implements Serializable {
             }
 
             this.loginAndCacheObjects(session, loginName.trim().toUpperCase(), password.trim());
+            session.removeAttribute("currentBusinessUnit");
             this.changeBusinessUnit(this.selectedBusinessUnit.getID());
+            if (session.getAttribute("currentBusinessUnit") == null) { // the business unit or its plant could not be loaded
+                return null;
+            }
 
         } catch (Exception ex) {
             logger.error(UtilResources.translate("WebClientX_General_Res", "error.appserver.fatalerror"), ex);

@@ -172,6 +172,7 @@ public class RouteReturnsController extends AbstractController<RouteControl, Rou
             Utils.getProxy().getScanMgr().processRouteComplete(form.getCurrentObject().getID());
         } catch (ServerArchipelException ex) {
             ExceptionHandler.handleException(ex);
+            return;
         }
         setScanNotPossible(true);
         form.reInitForm();
