@@ -1,6 +1,5 @@
 package obvatia.scan.controller.routereturns;
 
-import obvatia.bl.billing.RouteControl;
 import obvatia.bl.customer.Language;
 import obvatia.dto.scan.DTOItemDetailsRouteReturns;
 import obvatia.scan.menu.WebPage;
@@ -41,12 +40,12 @@ public class ItemsDetailsController extends AbstractController<DTOItemDetailsRou
 
     public void loadTableRecords() {
         try {
-            form.setCurrentRouteControl((RouteControl) parentForm.getCurrentObject());
+            form.setCurrentRouteControl(parentForm.getCurrentObject());
             Language language = (Language) Utils.getHttpSessionAttr("currentLanguage");
             hasRouteSorting = Utils.getProxy().hasModule("ROUTESORTING");
             ssRouteCodeCheck = Utils.getProxy().getIntegerSettingValue("ROUTECODECHECK");
 
-            List<DTOItemDetailsRouteReturns> data = Utils.getProxy().getScanMgr().getItemsReturned(((RouteControl) parentForm.getCurrentObject()).getID(), language.getID(), isShowRouteCodeColumn());
+            List<DTOItemDetailsRouteReturns> data = Utils.getProxy().getScanMgr().getItemsReturned(parentForm.getCurrentObject().getID(), language.getID(), isShowRouteCodeColumn());
             form.setObjectsList(data);
         } catch (Exception ex) {
             ExceptionHandler.handleException(ex.getMessage(), ex);
